@@ -1,0 +1,7 @@
+package minovik.io.android.api
+
+/**
+ * Marker type with no members; RabbitData implements it.
+ */
+interface ISpeciesData {
+}

@@ -1,0 +1,9 @@
+package minovik.io.android.screen.animallist
+
+/**
+ * One titled section; the presenter emits Available, then Rehomed.
+ */
+data class AnimalListSectionModel(
+    val title : String,
+    val animals : List<AnimalListViewModel>
+)

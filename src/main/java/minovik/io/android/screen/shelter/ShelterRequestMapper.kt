@@ -1,0 +1,16 @@
+package minovik.io.android.screen.shelter
+
+import io.reactivex.functions.Function
+
+import okhttp3.Request
+
+/**
+ * Maps an {@link Unit} to a shelter {@link Request}.
+ */
+internal class ShelterRequestMapper(private val shelterRequest: Request): Function<Unit, Request> {
+
+  /**
+   * The input is ignored and the same Request instance is returned on every call.
+   */
+  override fun apply(unit: Unit) = shelterRequest
+}
