@@ -29,6 +29,7 @@ class AnimalListAdapter (
         }
 
         viewModels = newViewModels
+        notifyDataSetChanged()
     }
 
     // The view type is the layout resource id to inflate.

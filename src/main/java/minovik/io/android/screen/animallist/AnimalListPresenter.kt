@@ -60,7 +60,7 @@ class AnimalListPresenter(
         Observables.combineLatest(availableFetched, reservedFetched)
             .share()
             .map { (availableResponse, reservedResponse) ->
-                AvailableAndReserved(availableResponse, reservedResponse)
+                AvailableAndReserved(availableResponse!!, reservedResponse!!)
             }
             .map {
                 // Shelters are matched by name. On a duplicate name associateBy keeps the last
@@ -90,7 +90,7 @@ class AnimalListPresenter(
                 }
 
                 listOf(AnimalListSectionModel("Available", availableAnimals),
-                       AnimalListSectionModel("Rehomed", reservedAnimals))
+                       AnimalListSectionModel("Reserved", reservedAnimals))
             }
             .subscribe(outputs.viewModels)
 
@@ -108,13 +108,13 @@ class AnimalListPresenter(
         }
 
         return AnimalListViewModel(
-            visual_id = apiAnimal.visual_id,
+            id = apiAnimal.visual_id,
             name = apiAnimal.name,
-            speciesDescription = speciesDescription,
-            description = apiAnimal.size.capitalize(),
+            breed = speciesDescription,
+            size = apiAnimal.size.capitalize(),
             sex = apiAnimal.sex.capitalize(),
-            previewImageUrl = apiAnimal.preview_image_url,
-            shelterFullName = apiShelter.full_name,
+            imageUrl = apiAnimal.preview_image_url,
+            shelter = apiShelter.full_name,
             badge = makeBadgeModel(apiAnimal)
         )
     }
@@ -130,7 +130,7 @@ class AnimalListPresenter(
                 Badge("Unavailable", BadgeType.NEGATIVE)
             }
             apiAnimal.adoption_state == ApiAdoptionState.RESERVED -> {
-                Badge("Rehomed", BadgeType.NEGATIVE)
+                Badge("Reserved", BadgeType.NEGATIVE)
             }
             apiAnimal.isRecent() -> {
                 Badge("New", BadgeType.CALLOUT)

@@ -1,7 +1,7 @@
 package minovik.io.android.screen.animallist
 
 /**
- * One titled section; the presenter emits Available, then Rehomed.
+ * One titled section; the presenter emits Available, then Reserved.
  */
 data class AnimalListSectionModel(
     val title : String,

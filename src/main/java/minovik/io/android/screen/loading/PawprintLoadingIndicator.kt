@@ -79,7 +79,7 @@ class PawprintLoadingIndicator: FrameLayout {
                 animation.addValueCallback(
                     KeyPath("**", "Fill 1"),
                     LottieProperty.COLOR,
-                    object : SimpleLottieValueCallback<Int?>() {
+                    object : SimpleLottieValueCallback<Int?> {
                         override fun getValue(frameInfo: LottieFrameInfo<Int?>): Int {
                             return resources.getColor(R.color.white)
                         }
@@ -89,7 +89,7 @@ class PawprintLoadingIndicator: FrameLayout {
             Style.DARK -> animation.addValueCallback(
                 KeyPath("**", "Fill 1"),
                 LottieProperty.COLOR,
-                object : SimpleLottieValueCallback<Int?>() {
+                object : SimpleLottieValueCallback<Int?> {
                     override fun getValue(frameInfo: LottieFrameInfo<Int?>): Int {
                         return resources.getColor(R.color.dark_black)
                     }
