@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.PicassoProvider
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,27 +37,30 @@ class AppLauncher {
         System.getProperty("taps", "").split(',').filter { it.isNotBlank() }.forEachIndexed { i, tap ->
             val position = tap.toIntOrNull()
             val view = if (position == null) activity.findViewById<View>(app.resources.getIdentifier(tap, "id", app.packageName))
-                else findList(activity.window.decorView)!!.findViewHolderForAdapterPosition(position)!!.itemView
+                else findList(activity.window.decorView)!!.let { list ->
+                    list.scrollToPosition(position)
+                    settle()
+                    list.findViewHolderForAdapterPosition(position)!!.itemView
+                }
             view.performClick()
             settle()
             val next = shadowOf(activity).nextStartedActivity ?: return@forEachIndexed
-            if (next.component == null) println("== started $next") else activity = start(next)
-            show(activity, i + 1)
+            if (next.component == null) println("== started ${next.action} ${next.data}") else show(start(next).also { activity = it }, i + 1)
         }
     }
 
     private fun start(intent: Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get().also { settle() }
 
-    /** Lets the main looper run until fetches and image loads have come back (bounded). */
-    private fun settle() = repeat(30) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+    /** Lets the main looper and its clock run until fetches and image loads have come back (bounded). */
+    private fun settle() = repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(100) }
 
     private fun findList(view: View): RecyclerView? = view as? RecyclerView
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findList(group.getChildAt(it)) } }
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is TextView -> listOf(view.text.toString().trim()).filter { it.isNotEmpty() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
