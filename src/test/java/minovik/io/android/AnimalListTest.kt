@@ -53,7 +53,8 @@ class AnimalListTest {
     fun speciesListShowsSectionsOfCardsFromBothQueries() {
         val api = TestApi(mapOf(
             "/v1/animal?species=dog&states=available" to list(animal("Rex", added = Date()), animal("Lost", shelter = "gone")),
-            "/v1/animal?species=dog&states=reserved" to list(animal("Max", state = "reserved", breed = "german shepherd"))))
+            "/v1/animal?species=dog&states=reserved" to list(animal("Max", state = "reserved", breed = "german shepherd"))),
+            delayMillis = 300) // so that the list is laid out empty before its data arrives
         val activity = start("species", "dog")
 
         assertEquals(listOf("Available", "Rex|Labrador|Small|Female|Northfield Pet Refuge|New",
@@ -64,13 +65,13 @@ class AnimalListTest {
     }
 
     @Test
-    fun shelterListHasNoHeaderForAnEmptySection() {
+    fun shelterListHasNoHeaderForAnEmptySectionAndUnknownBreeds() {
         TestApi(mapOf(
-            "/v1/animal?shelter=edch&states=available" to list(animal("Rex")),
+            "/v1/animal?shelter=edch&states=available" to list(animal("Bun", type = "rabbit", breed = null)),
             "/v1/animal?shelter=edch&states=reserved" to list()))
         val activity = start("shelter", "edch")
 
-        assertEquals(listOf("Available", "Rex|Labrador|Small|Female|Northfield Pet Refuge"), rows(activity))
+        assertEquals(listOf("Available", "Bun|Unknown|Small|Female|Northfield Pet Refuge"), rows(activity))
         assertEquals("Shelter Animals", activity.findViewById<Toolbar>(R.id.main_toolbar).title)
     }
 
