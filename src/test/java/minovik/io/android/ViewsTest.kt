@@ -62,7 +62,7 @@ class ViewsTest {
         return bitmap.getPixel(50, 50)
     }
 
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 
     private fun indicator(style: String) = PawprintLoadingIndicator(activity, Robolectric.buildAttributeSet()
         .addAttribute(R.attr.isLoading, "true").addAttribute(R.attr.indicatorStyle, style).build())
