@@ -15,8 +15,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class ApiFetcherTest {
+    private val fetcher = ApiFetcher()
+
     private fun <T> fetch(url: String, type: Class<T>): List<T?> =
-        ApiFetcher().fetch(Request.Builder().url(url).build(), type).toList().blockingGet()
+        fetcher.fetch(Request.Builder().url(url).build(), type).toList().blockingGet()
 
     @Test
     fun decodesAnimalListsByTypeWithDatesAndStates() {
@@ -52,6 +54,9 @@ class ApiFetcherTest {
         assertEquals(emptyList<Any>(), fetch("${api.url}/missing", AnimalListApiResponse::class.java))
         assertEquals(emptyList<Any>(), fetch("${api.url}/bad", AnimalListApiResponse::class.java))
         assertEquals(emptyList<Any>(), fetch("${api.url}/state", AnimalListApiResponse::class.java))
+        // The 404's body is closed, so its connection serves the next request.
+        api.server.takeRequest()
+        assertEquals(1, api.server.takeRequest().sequenceNumber)
         api.server.shutdown()
         assertEquals(emptyList<Any>(), fetch("${api.url}/bad", AnimalListApiResponse::class.java))
     }

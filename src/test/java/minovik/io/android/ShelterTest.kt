@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import minovik.io.android.TestApi.Companion.waitFor
 import minovik.io.android.screen.shelter.ShelterActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,14 +17,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ShelterTest {
-    private fun start(id: String = "edch"): ShelterActivity {
+    private fun start(id: String = "edch"): ActivityController<ShelterActivity> {
         val intent = ShelterActivity.Spec(id, "Hint").toIntent(RuntimeEnvironment.getApplication())
-        return Robolectric.buildActivity(ShelterActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ShelterActivity::class.java, intent).setup()
     }
 
     private fun ShelterActivity.visibility(id: Int) = findViewById<View>(id).visibility
@@ -31,7 +33,8 @@ class ShelterTest {
     @Test
     fun shelterScreenShowsTheFetchedShelterAndActs() {
         TestApi(mapOf("/v1/shelter/edch" to TestApi.shelter("020 7946 0000")))
-        val activity = start()
+        val controller = start()
+        val activity = controller.get()
         val toolbar = activity.findViewById<Toolbar>(R.id.main_toolbar)
 
         waitFor { activity.visibility(R.id.shelter_content_view) == View.VISIBLE }
@@ -45,7 +48,8 @@ class ShelterTest {
 
         activity.findViewById<View>(R.id.shelter_call_button).performClick()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(Uri.parse("tel:020 7946 0000"), shadowOf(activity).nextStartedActivity.data)
+        val call = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL to Uri.parse("tel:020 7946 0000"), call.action to call.data)
         activity.findViewById<View>(R.id.shelter_open_website_button).performClick()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val website = shadowOf(activity).nextStartedActivity
@@ -53,16 +57,18 @@ class ShelterTest {
 
         activity.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
         assertTrue(activity.isFinishing)
+        controller.destroy()
+        assertFalse(activity.presenter.outputs.title.hasObservers())
     }
 
     @Test
     fun noPhoneHidesCallAndAnUnknownShelterKeepsLoading() {
         val api = TestApi(mapOf("/v1/shelter/edch" to TestApi.shelter("")))
-        val withoutPhone = start()
+        val withoutPhone = start().get()
         waitFor { withoutPhone.visibility(R.id.shelter_content_view) == View.VISIBLE }
         assertEquals(View.GONE, withoutPhone.visibility(R.id.shelter_call_button))
 
-        val unknown = start("nope")
+        val unknown = start("nope").get()
         waitFor { api.server.requestCount == 2 }
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()

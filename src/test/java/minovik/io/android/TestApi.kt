@@ -13,12 +13,12 @@ import okio.ByteString.Companion.decodeBase64
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 
-/** The API for tests: a MockWebServer answering by path (404 for others), with Endpoints.api on it. */
+/** The API for tests: a MockWebServer answering by path (a 404 with a body for others), with Endpoints.api on it. */
 class TestApi(routes: Map<String, String>, delayMillis: Long = 0) {
     val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
-                val body = routes[request.path] ?: return MockResponse().setResponseCode(404)
+                val body = routes[request.path] ?: return MockResponse().setResponseCode(404).setBody("not found")
                 val response = MockResponse().setHeadersDelay(delayMillis, TimeUnit.MILLISECONDS)
                 return if (body == PNG) response.setBody(Buffer().write(PNG.decodeBase64()!!)) else response.setBody(body)
             }

@@ -102,6 +102,7 @@ class ApiFetcher {
                 body.close()
             }
         }
+        body?.close()
         logger.warn("couldn't decode unsuccessful response $response")
         return null
     }

@@ -130,7 +130,7 @@ class ShelterActivity : AppCompatActivity() {
         }
 
         disposeBag += presenter.outputs.showCallPrompt.observeOn(AndroidSchedulers.mainThread()).subscribe { uri: Uri ->
-            val newIntent = Intent()
+            val newIntent = Intent(Intent.ACTION_DIAL)
             newIntent.data = uri
             startActivity(newIntent)
         }
@@ -149,6 +149,11 @@ class ShelterActivity : AppCompatActivity() {
             android.R.id.home -> finish()
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    override fun onDestroy() {
+        disposeBag.clear()
+        super.onDestroy()
     }
 
     // Content and map stay hidden until the presenter reports the shelter as loaded.
