@@ -68,9 +68,6 @@ class ApiFetcher {
                 // return an empty result
                 Observable.empty()
             })
-            .map {
-                it
-            }
     }
 
     private fun makeApiRequest(request: Request): Observable<Response> {

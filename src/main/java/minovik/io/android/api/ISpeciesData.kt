@@ -1,7 +1,7 @@
 package minovik.io.android.api
 
 /**
- * Marker type with no members; RabbitData implements it.
+ * Marker type with no members; CatData, DogData and RabbitData implement it.
  */
 interface ISpeciesData {
 }

@@ -50,16 +50,16 @@ class AnimalListAdapter (
         return viewModels.size
     }
 
-    override fun onBindViewHolder(holderCard: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemAtPosition = viewModels.getOrNull(position)
         // The holder casts hold only because getItemViewType gave this position the matching
         // layout. An out-of-range position binds nothing.
         itemAtPosition?.let { viewModel ->
             when (viewModel) {
-                is ItemViewModel -> (holderCard as AnimalListActivity.Companion.CardViewHolder).bind(viewModel.item) {
+                is ItemViewModel -> (holder as AnimalListActivity.Companion.CardViewHolder).bind(viewModel.item) {
                     onAnimalTapped(it)
                 }
-                is SectionViewModel -> (holderCard as AnimalListActivity.Companion.SectionViewHolder).bind(viewModel.item)
+                is SectionViewModel -> (holder as AnimalListActivity.Companion.SectionViewHolder).bind(viewModel.item)
             }
         }
     }

@@ -12,8 +12,8 @@ import minovik.io.android.screen.animallist.spec.IAnimalListSpec
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import kotlin.Unit
 import okhttp3.Request
+import java.util.Date
 
 class AnimalListPresenter(
     private val spec: IAnimalListSpec
@@ -140,4 +140,13 @@ class AnimalListPresenter(
             }
         }
     }
+}
+
+fun AnimalListApiAnimal.isRecent() : Boolean {
+    val millisDiff = Date().time - first_added.time
+    // whole days since the animal was first added
+    val daysDiff = millisDiff / (1000 * 60 * 60 * 24)
+
+    // Integer division truncates, so 7 days 23 hours still counts as recent.
+    return daysDiff <= 7
 }

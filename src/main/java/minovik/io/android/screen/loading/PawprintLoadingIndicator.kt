@@ -95,9 +95,6 @@ class PawprintLoadingIndicator: FrameLayout {
                     }
                 }
             )
-            else -> {
-                // do nothing
-            }
         }
 
         invalidate()

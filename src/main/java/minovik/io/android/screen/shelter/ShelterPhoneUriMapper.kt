@@ -9,7 +9,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
 /**
- * Maps an {@link ShelterApiResponse} to an Android phone {@link Uri}, or to nothing if the number is blank.
+ * Maps an [ShelterApiResponse] to an Android phone [Uri], or to nothing if the number is blank.
  */
 internal object ShelterPhoneUriMapper : Function<ShelterApiResponse, ObservableSource<out Uri>> {
 

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 import okhttp3.Request
 
 /**
- * Maps an {@link Unit} to a shelter {@link Request}.
+ * Maps an [Unit] to a shelter [Request].
  */
 internal class ShelterRequestMapper(private val shelterRequest: Request): Function<Unit, Request> {
 

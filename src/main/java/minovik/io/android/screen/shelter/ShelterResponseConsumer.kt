@@ -5,7 +5,7 @@ import minovik.io.android.api.ShelterApiResponse
 import io.reactivex.functions.Function
 
 /**
- * Maps an {@link ShelterApiResponse} to {@link Unit}, discarding its data.
+ * Maps an [ShelterApiResponse] to [Unit], discarding its data.
  */
 internal object ShelterResponseConsumer : Function<ShelterApiResponse, Unit> {
 
